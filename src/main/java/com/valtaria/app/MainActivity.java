@@ -103,6 +103,9 @@ public class MainActivity extends BaseActivity {
     private String dialog_type_recharge = "recharge";
     private String dialog_type_energy = "energy";
 
+    /** The ad channel of the dialog that preCheck() showed last, for its watch-video button. */
+    private int adChannelId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -421,6 +424,7 @@ public class MainActivity extends BaseActivity {
      * 根据广告渠道显示对应弹窗
      */
     void preCheck(int adChannelId) {
+        this.adChannelId = adChannelId;
         if (adChannelId == AD_RECHARGE_ID) {
             showDialog(dialog_type_recharge);
         }
@@ -507,6 +511,15 @@ public class MainActivity extends BaseActivity {
             dialog.dismiss();
         }
         load();
+    }
+
+    /**
+     * onClick of the watch-video button of the bubble, pass and recharge dialogs.
+     */
+    public void watchVideo(View view) {
+        Intent intent = new Intent(this, RewardVideoActivity.class);
+        intent.putExtra("adChannelId", adChannelId);
+        startActivity(intent);
     }
 
     void loadAd() {

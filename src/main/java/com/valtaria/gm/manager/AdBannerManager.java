@@ -1,0 +1,7 @@
+package com.valtaria.gm.manager;
+
+/**
+ * Banner ads; MainActivity only holds one, no banner is loaded yet.
+ */
+public class AdBannerManager {
+}

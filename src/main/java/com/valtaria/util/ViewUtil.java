@@ -1,0 +1,19 @@
+package com.valtaria.util;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class ViewUtil {
+
+    /**
+     * The view shrinks a little while pressed; the touch goes on to its click listener.
+     */
+    public static void setClickZoomEffect(View view) {
+        view.setOnTouchListener((v, event) -> {
+            float scale = event.getAction() == MotionEvent.ACTION_DOWN ? 0.9f : 1f;
+            v.setScaleX(scale);
+            v.setScaleY(scale);
+            return false;
+        });
+    }
+}

@@ -1,0 +1,11 @@
+package com.valtaria.vo;
+
+import lombok.Builder;
+import lombok.Data;
+
+@Data
+@Builder
+public class AnswerRequest {
+    private Integer questionId;
+    private String optionKey;
+}
