@@ -1,6 +1,5 @@
-// Stand-in for the quiz app's server, which can't be had here: users, accounts and two-option
-// questions held in memory; each POST is answered {"code": 0 or 1, "msg", "data"}.
-// Run from the project root: java -cp <gson jar> stubs/server/quiz/QuizServer.java [port]
+// Stand-in for the quiz app's server: users, accounts and questions in memory; each POST gets
+// {"code": 0 or 1, "msg", "data"}. Run from the project root, as the README says.
 package quiz;
 
 import com.google.gson.Gson;
@@ -18,7 +17,7 @@ import java.util.*;
 
 public class QuizServer {
 
-    /** Title, option A, option B and the right key of each question; its id is its index + 1. */
+    /** Title, option A, option B and the right key; the id is the index + 1. */
     static final String[][] QUESTIONS = {
             {"一年有几个季节？", "四个", "三个", "A"},
             {"太阳从哪边升起？", "西边", "东边", "B"},
@@ -34,25 +33,16 @@ public class QuizServer {
         int rewards;
     }
 
-    private final HttpServer server;
+    public final HttpServer server;
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, User> devices = new HashMap<>();
     private int nextId = 10001;
-    /** The events that AdHelper.trace sent. */
     public final List<JsonObject> traces = new ArrayList<>();
 
     public QuizServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -82,7 +72,7 @@ public class QuizServer {
 
     private JsonObject route(HttpExchange exchange, String path, JsonObject body) {
         if (path.equals("/user/user/login")) {
-            if (body.get("deviceId").isJsonNull()) {
+            if (!body.has("deviceId")) {
                 throw new IllegalStateException("缺少设备号");
             }
             User user = devices.computeIfAbsent(body.get("deviceId").getAsString(), device -> new User());
@@ -107,9 +97,6 @@ public class QuizServer {
                                 json("optionKey", "B", "optionValue", q[2]))));
             case "/question/question/answer":
                 int id = body.get("questionId").getAsInt();
-                if (id < 1 || id > QUESTIONS.length) {
-                    throw new IllegalStateException("题目不存在");
-                }
                 if (user.energy <= 0) {
                     throw new IllegalStateException("体力不足，看视频可获得体力");
                 }
@@ -121,7 +108,8 @@ public class QuizServer {
                 }
                 return json("result", result);
             case "/ad/reward/ecpm":
-                // One for each full 100 of the ecpm, at least one: energy on channel 1, else gold.
+                // One for each full 100 of the ecpm, at least one: energy on channel 1, else gold;
+                // every second reward comes with an interstitial, every third with a message.
                 int amount = Math.max(1, (int) (body.get("ecpm").getAsDouble() / 100));
                 int channelId = body.get("channelId").getAsInt();
                 if (channelId == 1) {
@@ -130,7 +118,6 @@ public class QuizServer {
                     user.gold += amount;
                 }
                 user.rewards++;
-                // Every second reward comes with an interstitial, every third with a score message.
                 return json("reward", json("channelId", channelId, "showInterstitial", user.rewards % 2 == 0 ? 1 : 0,
                         "userScore", user.rewards % 3 == 0 ? json("message", "已累计观看" + user.rewards + "次视频") : null,
                         "createDate", now(), "rewardAmount", amount));
@@ -149,7 +136,6 @@ public class QuizServer {
         }
     }
 
-    /** An object of the given names and values. */
     private static JsonObject json(Object... pairs) {
         JsonObject object = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {

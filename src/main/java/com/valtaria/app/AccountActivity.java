@@ -21,7 +21,6 @@ public class AccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
         findViewById(R.id.back).setOnClickListener(v -> finish());
-        showLoading();
         HttpUtil.getInstance().post(this, "account/account/get", null, new HttpCallback() {
             @Override
             public void onSuccess(ResponseVo res) {
@@ -30,11 +29,6 @@ public class AccountActivity extends BaseActivity {
                 gold.setText("金币：" + accountVo.getGold().toPlainString());
                 TextView energy = findViewById(R.id.energy);
                 energy.setText("体力：" + accountVo.getEnergy().toPlainString());
-            }
-
-            @Override
-            public void onFinish(ResponseVo res) {
-                hideLoading();
             }
         });
     }

@@ -14,9 +14,7 @@ import com.valtaria.util.HttpCallback;
 import com.valtaria.util.HttpUtil;
 import com.valtaria.vo.UserVo;
 
-/**
- * Launcher: logs the device in and opens the home screen, staying under it in the task.
- */
+/** The launcher: logs the device in and opens the home screen above it. */
 public class LoginActivity extends BaseActivity {
 
     @Override

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
     private String dialog_type_recharge = "recharge";
     private String dialog_type_energy = "energy";
 
-    /** The ad channel of the dialog that preCheck() showed last, for its watch-video button. */
+    /** The ad channel of the dialog that preCheck() showed last. */
     private int adChannelId;
 
     @Override
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * onClick of the watch-video button of the bubble, pass and recharge dialogs.
+     * The watch-video button of the bubble, pass and recharge dialogs.
      */
     public void watchVideo(View view) {
         Intent intent = new Intent(this, RewardVideoActivity.class);

@@ -29,9 +29,7 @@ public class BaseActivity extends Activity {
         }
     }
 
-    /**
-     * False for a tap within a second of the last accepted one.
-     */
+    /** False for a tap within a second of the last accepted one. */
     public boolean singleClick() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 1000) {
@@ -41,13 +39,10 @@ public class BaseActivity extends Activity {
         return true;
     }
 
-    /**
-     * Shows the title and text of a column: 1 the privacy policy, 2 the user agreement.
-     */
+    /** Shows a column: 1 the privacy policy, 2 the user agreement. */
     public void showColumn(int id) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
-        showLoading();
         HttpUtil.getInstance().post(this, "column/column/get", body, new HttpCallback() {
             @Override
             public void onSuccess(ResponseVo res) {
@@ -57,11 +52,6 @@ public class BaseActivity extends Activity {
                         .setMessage(data.get("content").getAsString())
                         .setPositiveButton("确定", null)
                         .show();
-            }
-
-            @Override
-            public void onFinish(ResponseVo res) {
-                hideLoading();
             }
         });
     }

@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
 import com.valtaria.util.GsonUtil;
 import com.valtaria.vo.UserVo;
 
-/**
- * Keeps the logged-in user and its token in SharedPreferences.
- */
 public class SessionManager {
 
     private final SharedPreferences preferences;

@@ -8,9 +8,6 @@ import com.valtaria.util.HttpUtil;
 
 public class AdHelper {
 
-    /**
-     * Sends an event of the user's to the server.
-     */
     public static void trace(Context context, String event, String text) {
         JsonObject body = new JsonObject();
         body.addProperty("event", event);

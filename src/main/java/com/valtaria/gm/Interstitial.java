@@ -6,9 +6,6 @@ import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAd;
 
 public class Interstitial {
 
-    /**
-     * Loads an interstitial ad and shows it once loaded.
-     */
     public static void start(Activity activity) {
         GMInterstitialAd ad = new GMInterstitialAd();
         ad.loadAd(() -> ad.showAd(activity));

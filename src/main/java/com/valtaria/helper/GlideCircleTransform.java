@@ -8,9 +8,6 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-/**
- * Crops the image to a circle, e.g. the avatar.
- */
 public class GlideCircleTransform extends BitmapTransformation {
 
     private static final byte[] ID = "com.valtaria.helper.GlideCircleTransform".getBytes();

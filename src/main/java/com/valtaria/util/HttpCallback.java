@@ -10,9 +10,7 @@ public interface HttpCallback {
     default void onFailed(Throwable ex) {
     }
 
-    /**
-     * Called last, after success and failure alike; res is null when no answer came.
-     */
+    /** Called last, always; res is null when no answer came. */
     default void onFinish(ResponseVo res) {
     }
 }

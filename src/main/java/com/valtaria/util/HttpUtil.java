@@ -19,9 +19,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * Posts JSON to the server and calls back on the main thread.
- */
 public class HttpUtil {
 
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -35,15 +32,14 @@ public class HttpUtil {
     }
 
     public void post(Context context, String path, Object body, HttpCallback callback) {
-        String url = AppConfig.baseUrl + (path.startsWith("/") ? path.substring(1) : path);
-        Request.Builder builder = new Request.Builder().url(url)
-                .post(RequestBody.create(JSON, body == null ? "{}" : GsonUtil.toJson(body)));
         String token = new SessionManager(context).getToken();
-        if (token != null) {
-            builder.header("token", token);
-        }
+        Request request = new Request.Builder()
+                .url(AppConfig.baseUrl + (path.startsWith("/") ? path.substring(1) : path))
+                .header("token", token == null ? "" : token)
+                .post(RequestBody.create(JSON, body == null ? "{}" : GsonUtil.toJson(body)))
+                .build();
         Handler handler = new Handler(Looper.getMainLooper());
-        client.newCall(builder.build()).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 handler.post(() -> {

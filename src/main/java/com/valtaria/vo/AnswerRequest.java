@@ -1,9 +1,7 @@
 package com.valtaria.vo;
 
 import lombok.Builder;
-import lombok.Data;
 
-@Data
 @Builder
 public class AnswerRequest {
     private Integer questionId;

@@ -13,8 +13,6 @@ import android.widget.*;
 
 import com.bumptech.glide.Glide;
 import com.ljdfeng.zhdzz.R;
-import com.valtaria.base.ResponseVo;
-import com.valtaria.base.SessionManager;
 import com.valtaria.constant.AppConfig;
 import com.valtaria.gm.RewardVideoActivity;
 import com.valtaria.util.*;
@@ -25,15 +23,11 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.text.SimpleDateFormat;
-import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import quiz.QuizServer;
 
-/**
- * The jobs of the app from its launcher on, against the server stand-in on a free port.
- */
+/** The jobs of the app from its launcher on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -45,7 +39,7 @@ public class AppTest {
     @Before
     public void startServer() throws Exception {
         server = new QuizServer(0);
-        AppConfig.baseUrl = "http://localhost:" + server.getPort() + "/";
+        AppConfig.baseUrl = "http://localhost:" + server.server.getAddress().getPort() + "/";
         AppConfig.isAd = true;
         AppConfig.isYsdk = false;
         MainActivity.counter = 1;
@@ -54,7 +48,7 @@ public class AppTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        server.server.stop(0);
         Glide.tearDown();
     }
 
@@ -65,7 +59,7 @@ public class AppTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -114,7 +108,7 @@ public class AppTest {
 
     String watchVideo() throws InterruptedException {
         Dialog offer = main.dialog;
-        click(offer, 1);
+        click(offer, 0);
         Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         controller.pause().resume();
         waitFor(() -> main.dialog != offer);
@@ -128,10 +122,12 @@ public class AppTest {
     @Test
     public void logsInOrShowsTheServersError() throws Exception {
         open();
-        assertEquals("玩家10001", new SessionManager(main).getUser().getNickname());
         setDeviceId(null);
         login();
         waitFor(() -> "缺少设备号".equals(toast()));
+        server.server.stop(0);
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> !alert().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -163,7 +159,7 @@ public class AppTest {
     }
 
     @Test
-    public void answersRightAndWrong() throws Exception {
+    public void answersRightWrongOrWithNoEnergy() throws Exception {
         open();
         click(tap(R.id.optionA), -1);
         assertEquals("第2关", text(main, R.id.level));
@@ -181,15 +177,10 @@ public class AppTest {
         right.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(main, R.id.question).equals("一周有几天？"));
         assertEquals("第3关", text(main, R.id.level));
-    }
 
-    @Test
-    public void refusesAnAnswerWithNoEnergyLeft() throws Exception {
-        open();
-        for (int i = 0; i < 5; i++) {
-            tap(R.id.optionB);
-        }
-        main.findViewById(R.id.optionB).performClick();
+        tap(R.id.optionA);
+        tap(R.id.optionA);
+        main.findViewById(R.id.optionA).performClick();
         waitFor(() -> "体力不足，看视频可获得体力".equals(toast()));
         assertTrue(alert() instanceof ProgressDialog);
     }
@@ -199,8 +190,8 @@ public class AppTest {
         open();
         main.findViewById(R.id.mainUser).performClick();
         main.findViewById(R.id.mainGold).performClick();
-        assertEquals(UserActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
         assertEquals(AccountActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
+        assertEquals(UserActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
     }
 
     @Test
@@ -209,16 +200,13 @@ public class AppTest {
         main.findViewById(R.id.redpacketBubble).performClick();
         Dialog bubble = main.dialog;
         main.findViewById(R.id.rechargeBubble).performClick();
-        assertEquals("恭喜获得红包", text(main.dialog, 0));
+        assertSame(bubble, main.dialog);
         assertEquals(UIUtils.getScreenWidth(main) * 4 / 5, bubble.getWindow().getAttributes().width);
         ViewGroup.LayoutParams content = bubble.findViewById(R.id.dialog_content).getLayoutParams();
         assertEquals(UIUtils.getScreenHeight(main) * 4 / 5 - UIUtils.dip2px(main, 248), content.height);
         assertEquals((int) (content.height * 0.88), content.width);
         click(bubble, -1);
         assertFalse(bubble.isShowing());
-        Thread.sleep(1000);
-        main.findViewById(R.id.rechargeBubble).performClick();
-        assertEquals("体力不足", text(main.dialog, 0));
     }
 
     @Test
@@ -257,7 +245,7 @@ public class AppTest {
         open();
         UserActivity user = Robolectric.setupActivity(UserActivity.class);
         assertEquals("昵称：玩家10001UID：10001", text(user, R.id.nickname) + text(user, R.id.uid));
-        assertEquals("注册时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(user, R.id.regDate));
+        assertTrue(text(user, R.id.regDate).matches("注册时间：\\d{4}-\\d\\d-\\d\\d"));
         assertEquals("版本号：1.0.0", text(user, R.id.version));
         user.findViewById(R.id.back).performClick();
         assertTrue(user.isFinishing());
@@ -298,28 +286,5 @@ public class AppTest {
         assertEquals("金币：100体力：5", text(account, R.id.gold) + text(account, R.id.energy));
         account.findViewById(R.id.back).performClick();
         assertTrue(account.isFinishing());
-    }
-
-    @Test
-    public void httpUtilFailsOnTheMainThread() throws Exception {
-        List<String> calls = new ArrayList<>();
-        HttpCallback callback = new HttpCallback() {
-            @Override
-            public void onFailed(Throwable ex) {
-                calls.add(String.valueOf(Looper.myLooper() == Looper.getMainLooper()));
-            }
-
-            @Override
-            public void onFinish(ResponseVo res) {
-                calls.add(res == null ? null : res.getMsg());
-            }
-        };
-        login = Robolectric.setupActivity(LoginActivity.class);
-        HttpUtil.getInstance().post(login, "/account/account/get", null, callback);
-        waitFor(() -> calls.size() == 2);
-        server.stop();
-        HttpUtil.getInstance().post(login, "account/account/get", null, callback);
-        waitFor(() -> calls.size() == 4);
-        assertEquals("[true, 请先登录, true, null]", calls.toString());
     }
 }

@@ -1,7 +1,5 @@
 package com.valtaria.gm.manager;
 
-/**
- * Banner ads; MainActivity only holds one, no banner is loaded yet.
- */
+/** Banner ads: MainActivity holds one; none is loaded yet. */
 public class AdBannerManager {
 }

@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's interstitial ad, which can't be had here: it loads at once and shows
-// a plain dialog in place of the ad.
+// Stand-in for the ad SDK's interstitial ad: it loads at once and shows a plain dialog.
 package com.bytedance.msdk.api.v2.ad.interstitial;
 
 import android.app.Activity;

@@ -1,12 +1,12 @@
-// Stand-in for the ad SDK's reward video ad, which can't be had here: it loads at once, and
-// showing it plays no video but at once reports the reward with its ecpm and closes.
+// Stand-in for the ad SDK's reward video ad: it loads at once; shown, it plays nothing but
+// reports the reward with its ecpm and closes.
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
 
 public class GMRewardAd {
 
-    /** The price of this ad per thousand shows, in cents, as the SDK reports it. */
+    /** Per thousand shows, in cents. */
     private final String ecpm = "520.00";
 
     public void loadAd(Runnable callback) {
