@@ -23,6 +23,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import quiz.QuizServer;
@@ -56,11 +57,11 @@ public class AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(10);
+            LockSupport.parkNanos(10_000_000);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -86,7 +87,7 @@ public class AppTest {
         login.findViewById(R.id.login).performClick();
     }
 
-    void open() throws InterruptedException {
+    void open() {
         login();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
@@ -94,7 +95,7 @@ public class AppTest {
         waitFor(() -> text(main, R.id.question).length() > 0);
     }
 
-    AlertDialog tap(int id) throws InterruptedException {
+    AlertDialog tap(int id) {
         AlertDialog before = alert();
         main.findViewById(id).performClick();
         waitFor(() -> alert() != before && !(alert() instanceof ProgressDialog));
@@ -106,7 +107,7 @@ public class AppTest {
         content.getChildAt(index < 0 ? content.getChildCount() - 1 : index).performClick();
     }
 
-    String watchVideo() throws InterruptedException {
+    String watchVideo() {
         Dialog offer = main.dialog;
         click(offer, 0);
         Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
@@ -120,7 +121,7 @@ public class AppTest {
     }
 
     @Test
-    public void logsInOrShowsTheServersError() throws Exception {
+    public void logsInOrShowsTheServersError() {
         open();
         setDeviceId(null);
         login();
@@ -132,7 +133,7 @@ public class AppTest {
     }
 
     @Test
-    public void showsThePlayerAsAdsAllow() throws Exception {
+    public void showsThePlayerAsAdsAllow() {
         open();
         ImageView avatar = main.findViewById(R.id.avatar);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
@@ -148,7 +149,7 @@ public class AppTest {
     }
 
     @Test
-    public void loadsTheQuestionUnderOneLoading() throws Exception {
+    public void loadsTheQuestionUnderOneLoading() {
         open();
         main.load();
         main.load();
@@ -159,7 +160,7 @@ public class AppTest {
     }
 
     @Test
-    public void answersRightWrongOrWithNoEnergy() throws Exception {
+    public void answersRightWrongOrWithNoEnergy() {
         open();
         click(tap(R.id.optionA), -1);
         assertEquals("第2关", text(main, R.id.level));
@@ -186,7 +187,7 @@ public class AppTest {
     }
 
     @Test
-    public void tapsOpenProfileAndAccount() throws Exception {
+    public void tapsOpenProfileAndAccount() {
         open();
         main.findViewById(R.id.mainUser).performClick();
         main.findViewById(R.id.mainGold).performClick();
@@ -195,7 +196,7 @@ public class AppTest {
     }
 
     @Test
-    public void bubblesOpenSizedDialogsOncePerTap() throws Exception {
+    public void bubblesOpenSizedDialogsOncePerTap() {
         open();
         main.findViewById(R.id.redpacketBubble).performClick();
         Dialog bubble = main.dialog;
@@ -210,7 +211,7 @@ public class AppTest {
     }
 
     @Test
-    public void rewardVideoPaysOnceWithTheServersAmount() throws Exception {
+    public void rewardVideoPaysOnceWithTheServersAmount() {
         open();
         main.findViewById(R.id.rechargeBubble).performClick();
         assertEquals("获得体力+5", watchVideo());
@@ -231,7 +232,7 @@ public class AppTest {
     }
 
     @Test
-    public void backTwiceExits() throws Exception {
+    public void backTwiceExits() {
         open();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出程序", toast());
@@ -241,18 +242,19 @@ public class AppTest {
     }
 
     @Test
-    public void showsTheProfile() throws Exception {
+    public void showsTheProfile() {
         open();
         UserActivity user = Robolectric.setupActivity(UserActivity.class);
         assertEquals("昵称：玩家10001UID：10001", text(user, R.id.nickname) + text(user, R.id.uid));
         assertTrue(text(user, R.id.regDate).matches("注册时间：\\d{4}-\\d\\d-\\d\\d"));
         assertEquals("版本号：1.0.0", text(user, R.id.version));
+        assertEquals(View.GONE, user.findViewById(R.id.user_close).getVisibility());
         user.findViewById(R.id.back).performClick();
         assertTrue(user.isFinishing());
     }
 
     @Test
-    public void showsPrivacyAndAgreement() throws Exception {
+    public void showsPrivacyAndAgreement() {
         open();
         UserActivity user = Robolectric.setupActivity(UserActivity.class);
         user.findViewById(R.id.privacy).performClick();
@@ -262,7 +264,7 @@ public class AppTest {
     }
 
     @Test
-    public void cancelsTheAccountOnConfirm() throws Exception {
+    public void cancelsTheAccountOnConfirm() {
         open();
         AppConfig.isAd = false;
         UserActivity user = Robolectric.setupActivity(UserActivity.class);
@@ -279,7 +281,7 @@ public class AppTest {
     }
 
     @Test
-    public void showsTheAccount() throws Exception {
+    public void showsTheAccount() {
         open();
         AccountActivity account = Robolectric.setupActivity(AccountActivity.class);
         waitFor(() -> text(account, R.id.energy).length() > 0);
