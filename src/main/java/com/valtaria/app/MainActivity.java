@@ -310,6 +310,7 @@ public class MainActivity extends BaseActivity {
         option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (questionVo == null) return;
                 // Any seq other than 1 is sent as "B".
                 String s = seq == 1 ? "A" : "B";
                 AnswerRequest answerRequest = AnswerRequest.builder()

@@ -127,7 +127,8 @@ public class AppTest {
         login();
         waitFor(() -> "缺少设备号".equals(toast()));
         server.server.stop(0);
-        login.findViewById(R.id.login).performClick();
+        Robolectric.setupActivity(MainActivity.class).findViewById(R.id.optionA).performClick();
+        login();
         waitFor(() -> !alert().isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
