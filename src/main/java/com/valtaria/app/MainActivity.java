@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Ad channel ids passed to preCheck(). Each one selects a single dialog layout.
      */
-    private static final Integer AD_RECHARGE_ID  = 1;
+    private static final Integer AD_RECHARGE_ID = 1;
     private static final Integer AD_GOLD_ID = 2;
     private static final Integer AD_BUBBLE_ID = 3;
 
@@ -138,8 +138,8 @@ public class MainActivity extends BaseActivity {
                     JsonObject data = res.getData();
                     try {
                         EcpmResponse ecpmResponse = GsonUtil.fromJson(data.get("reward"), EcpmResponse.class);
-                        // Channel 1 rewards energy; any other channel rewards gold.
-                        if (ecpmResponse.getChannelId() == 1) {
+                        // The recharge channel rewards energy; any other channel rewards gold.
+                        if (ecpmResponse.getChannelId().equals(AD_RECHARGE_ID)) {
                             showDialog(dialog_type_energy);
                         } else {
                             showDialog(dialog_type_gold);
@@ -198,7 +198,6 @@ public class MainActivity extends BaseActivity {
         TextView uid = findViewById(R.id.uid);
         uid.setText("UID:" + user.getId());
 
-        boolean ysdk = AppConfig.isYsdk;
         // The gold balance and red packet bubble appear only with ads on and isYsdk off; energy
         // and the recharge bubble need only ads on.
         if (AppConfig.isAd) {
@@ -312,10 +311,9 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 if (questionVo == null) return;
                 // Any seq other than 1 is sent as "B".
-                String s = seq == 1 ? "A" : "B";
                 AnswerRequest answerRequest = AnswerRequest.builder()
                         .questionId(questionVo.getId())
-                        .optionKey(s)
+                        .optionKey(seq == 1 ? "A" : "B")
                         .build();
 
                 showLoading();
@@ -477,7 +475,7 @@ public class MainActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // 595 / 678 rounded HALF_UP to two places is 0.88, the content width to height ratio.
-        BigDecimal left = BigDecimal.valueOf(595).divide(BigDecimal.valueOf(678), 2, RoundingMode.HALF_UP);
+        BigDecimal ratio = BigDecimal.valueOf(595).divide(BigDecimal.valueOf(678), 2, RoundingMode.HALF_UP);
 
         // Every dialog layout inflated above must contain a dialog_content LinearLayout, or
         // getLayoutParams() is called on null.
@@ -486,7 +484,7 @@ public class MainActivity extends BaseActivity {
         // Content height is the dialog height less 248dp. E.g. 1872 px less 744 px (248dp at
         // density 3) is 1128, and 1128 x 0.88 = 992.64, cut to 992 by intValue().
         layoutParams.height = attributes.height - UIUtils.dip2px(this, 248);
-        layoutParams.width = BigDecimal.valueOf(layoutParams.height).multiply(left).setScale(2, RoundingMode.HALF_UP).intValue();
+        layoutParams.width = BigDecimal.valueOf(layoutParams.height).multiply(ratio).setScale(2, RoundingMode.HALF_UP).intValue();
         if (dialog_type_recharge.equals(type)) {
 
         }

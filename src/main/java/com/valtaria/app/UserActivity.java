@@ -74,7 +74,7 @@ public class UserActivity extends BaseActivity {
                 showColumn(1);
             }
         });
-        ViewUtil.setClickZoomEffect(privacy );
+        ViewUtil.setClickZoomEffect(privacy);
         ImageView agreement = findViewById(R.id.agreement);
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import quiz.QuizServer;
 
-/** The jobs of the app from its launcher on, against the server stand-in. */
+/** The app from its launcher on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
